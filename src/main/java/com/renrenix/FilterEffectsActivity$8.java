@@ -1,0 +1,28 @@
+package com.renrenix;
+
+import mylibsutil.myinterface.OnAdsListener;
+
+class FilterEffectsActivity$8 implements OnAdsListener {
+    final FilterEffectsActivity activity;
+    final String pathFile;
+
+    FilterEffectsActivity$8(FilterEffectsActivity activity, String str) {
+        this.activity = activity;
+        this.pathFile = str;
+    }
+
+    public void OnLoaded() {
+    }
+
+    /**
+     * Returns the saved path, then clears flag 16 (FLAG_NOT_TOUCHABLE) so the window takes touches
+     * again.
+     */
+    public void OnCloseAds() {
+        this.activity.returnActivity(this.pathFile);
+        this.activity.getWindow().clearFlags(16);
+    }
+
+    public void OnLoadFail() {
+    }
+}
