@@ -19,10 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androids.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.AldaRen.TextOnPhoto.Filter.R;
-import com.go.gson.Gson;
+import com.google.gson.Gson;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import dg.admob.ManagerRewardedVideoAd;
@@ -33,6 +33,8 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
+import lib.bazookastudio.admanager.AdManager;
 
 import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.L;
@@ -397,11 +399,12 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
     }
 
     private void showSaveWithAdsDialog(String pathFile) {
-        // When getRandomIndex returns 0, the window stops taking touches and the result is not
-        // returned here. Any other value returns the path at once.
+        // When getRandomIndex returns 0, the window stops taking touches and the path is returned
+        // when the interstitial closes. Any other value returns the path at once.
         if (UtilLib.getInstance().getRandomIndex(0, 3) == 0) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            AdManager.getInstance().showInterstitialAd(new FilterEffectsActivity$8(this, pathFile));
         } else {
             returnActivity(pathFile);
         }

@@ -3,7 +3,7 @@ package com.AldaRen.BlurImage;
 import android.content.Context;
 import android.os.StrictMode;
 
-import androids.support.multidex.MultiDex;
+import android.support.multidex.MultiDex;
 
 import com.aaa.App;
 import com.bazooka.networklibs.NetworkConfig;

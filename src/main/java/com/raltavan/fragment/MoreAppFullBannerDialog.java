@@ -20,18 +20,19 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androids.support.annotation.Nullable;
-import androids.support.v4.app.DialogFragment;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 
 import com.bazooka.firebasetrackerlib.FirebaseUtils;
 import com.bazooka.firebasetrackerlib.TimeoutUtils;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.bazooka.networklibs.core.ApiService;
 import com.bazooka.networklibs.core.model.MoreAppFullBanner;
 import com.bazooka.networklibs.core.network.NetResponse;
 import com.bazooka.networklibs.core.network.NetworkCallback;
 import com.bazooka.networklibs.core.network.NetworkError;
 import com.bazooka.networklibs.core.network.RestClientTimeout;
-import com.go.gson.Gson;
+import com.google.gson.Gson;
 import com.raltavan.R;
 
 import java.util.ArrayList;
@@ -272,6 +273,9 @@ public class MoreAppFullBannerDialog extends DialogFragment {
                 }
             }
         });
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setDefaults(DEFAULT_ID);
+        config.fetch(0).addOnCompleteListener(new RemoteConfigCompleteListener(this, config, lastChanged));
     }
 
     /**

@@ -16,22 +16,23 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androids.support.annotation.Nullable;
-import androids.support.v4.app.DialogFragment;
-import androids.support.v4.app.Fragment;
-import androids.support.v4.app.FragmentManager;
-import androids.support.v4.app.FragmentStatePagerAdapter;
-import androids.support.v4.view.ViewPager;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.bazooka.firebasetrackerlib.FirebaseUtils;
 import com.bazooka.firebasetrackerlib.TimeoutUtils;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.bazooka.networklibs.core.ApiService;
 import com.bazooka.networklibs.core.model.MoreAppSuggest;
 import com.bazooka.networklibs.core.network.NetResponse;
 import com.bazooka.networklibs.core.network.NetworkCallback;
 import com.bazooka.networklibs.core.network.NetworkError;
 import com.bazooka.networklibs.core.network.RestClient;
-import com.go.gson.Gson;
+import com.google.gson.Gson;
 import com.raltavan.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -212,6 +213,9 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
                 }
             }
         });
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setDefaults(DEFAULT_ID);
+        config.fetch(0).addOnCompleteListener(new RemoteConfigListener(this, config, getLastCached()));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.raltavan.fragment;
 
-import androids.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bazooka.firebasetrackerlib.FirebaseUtils;
 import com.bazooka.firebasetrackerlib.TimeoutUtils;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.bazooka.networklibs.core.model.AppInfo;
 import com.bazooka.networklibs.core.model.ListMoreApp;
 import com.bazooka.networklibs.core.model.MoreApp;
@@ -29,7 +30,7 @@ import com.bazooka.networklibs.core.network.NetResponse;
 import com.bazooka.networklibs.core.network.NetworkCallback;
 import com.bazooka.networklibs.core.network.NetworkError;
 import com.bazooka.networklibs.core.network.RestClient;
-import com.go.gson.Gson;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.AdSize;
 import com.raltavan.R;
 
@@ -127,7 +128,7 @@ public class MenuLeft {
         timeout = false;
         isCompleted = false;
         int lastChanged = getLastCached();
-        getLastCachedUpdate();
+        int lastCachedUpdate = getLastCachedUpdate();
         L.d(TAG, "LAST CHANGED: " + lastChanged);
 
         // If completion has not been flagged by the time this runs, the cached list is shown.
@@ -143,6 +144,9 @@ public class MenuLeft {
                 }
             }
         });
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setDefaults(DEFAULT_ID);
+        config.fetch(0).addOnCompleteListener(new RemoteConfigCompleteListener(this, config, lastChanged, lastCachedUpdate));
     }
 
     /**

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.bazooka.firebasetrackerlib.FirebaseUtils;
 import com.bazooka.firebasetrackerlib.TimeoutUtils;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.bazooka.networklibs.core.model.AppInfo;
 import com.bazooka.networklibs.core.model.ListMoreApp;
 import com.bazooka.networklibs.core.model.MoreApp;
@@ -30,7 +31,7 @@ import com.bazooka.networklibs.core.network.NetResponse;
 import com.bazooka.networklibs.core.network.NetworkCallback;
 import com.bazooka.networklibs.core.network.NetworkError;
 import com.bazooka.networklibs.core.network.RestClient;
-import com.go.gson.Gson;
+import com.google.gson.Gson;
 import com.raltavan.R;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class MenuLeftFull {
         isCompleted = false;
         // lastCached is read here, before any later request overwrites it.
         final int lastCached = getLastCached();
-        getLastCachedUpdate();
+        int lastCachedUpdate = getLastCachedUpdate();
         L.d(TAG, "LAST CHANGED: " + lastCached);
         // If no fetch result has arrived when the timer fires, the cached list is shown instead. A
         // late fetch result is then ignored by the listener.
@@ -162,6 +163,9 @@ public class MenuLeftFull {
                 }
             }
         });
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setDefaults(DEFAULT_ID);
+        config.fetch(0).addOnCompleteListener(new MenuLeftFullFetchListener(this, config, lastCached, lastCachedUpdate));
     }
 
     final void loadDataFromCache() {

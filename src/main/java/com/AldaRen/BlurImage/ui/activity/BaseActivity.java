@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androids.support.v4.app.DialogFragment;
-import androids.support.v4.app.Fragment;
-import androids.support.v4.app.FragmentManager;
-import androids.support.v4.app.FragmentTransaction;
-import androids.support.v7.app.AppCompatActivity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import com.AldaRen.BlurImage.AppUtils;
 import com.AldaRen.BlurImage.ui.statics.SCREEN;

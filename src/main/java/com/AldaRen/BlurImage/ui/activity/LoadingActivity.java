@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import androids.support.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -15,11 +15,13 @@ import com.AldaRen.BlurImage.R;
 import com.AldaRen.BlurImage.ui.statics.SCREEN;
 import com.bazooka.firebasetrackerlib.FirebaseUtils;
 import com.bazooka.firebasetrackerlib.TimeoutUtils;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.AldaRen.BlurImage.FirebaseConstants;
 import com.bazooka.networklibs.core.model.Advertisement;
 import com.bazooka.networklibs.core.network.NetResponse;
 import com.bazooka.networklibs.core.network.NetworkCallback;
 import com.bazooka.networklibs.core.network.NetworkError;
-import com.go.gson.Gson;
+import com.google.gson.Gson;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import dg.admob.AdMobAd;
@@ -245,6 +247,9 @@ public class LoadingActivity extends BaseActivity {
                 }
             }
         });
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setDefaults(FirebaseConstants.getDefaultValues());
+        config.fetch(0).addOnCompleteListener(new RemoteConfigCompleteListener(this, config, getLastCached()));
     }
 
     /**

@@ -14,8 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androids.support.annotation.NonNull;
-import androids.support.v4.widget.DrawerLayout;
+import android.support.annotation.NonNull;
+import android.support.v4.widget.DrawerLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -471,6 +471,7 @@ public class MenuActivity extends BaseActivity implements OnCustomClickListener 
         if (UtilLib.getInstance().getRandomIndex(0, 1) == 1 && isShowFullWhenActivityResult) {
             // In this branch the window stops taking touches.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            AdManager.getInstance().showInterstitialAd(onAdsListener);
         } else {
             onAdsListener.OnCloseAds();
         }

@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androids.support.annotation.CallSuper;
-import androids.support.annotation.UiThread;
-import androids.support.v4.widget.DrawerLayout;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.DrawerLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

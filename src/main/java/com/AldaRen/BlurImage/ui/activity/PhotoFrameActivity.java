@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androids.support.annotation.NonNull;
-import androids.support.v4.app.Fragment;
-import androids.support.v4.app.FragmentManager;
-import androids.support.v4.app.FragmentPagerAdapter;
-import androids.support.v4.view.ViewPager;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,6 +31,8 @@ import com.AldaRen.BlurImage.ui.interfaces.ICommunicateActivity;
 import com.aaa.b.AdOutNative;
 import com.bazooka.firebasetrackerlib.FirebaseUtils;
 import com.bazooka.firebasetrackerlib.TimeoutUtils;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.AldaRen.BlurImage.FirebaseConstants;
 import com.bazooka.networklibs.core.model.Data;
 import com.bazooka.networklibs.core.model.PhotoFrames;
 import com.bazooka.networklibs.core.network.NetResponse;
@@ -39,7 +41,7 @@ import com.bazooka.networklibs.core.network.NetworkError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.go.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Locale;
@@ -202,6 +204,9 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
                 }
             }
         });
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setDefaults(FirebaseConstants.getDefaultValues());
+        config.fetch(0).addOnCompleteListener(new FrameRemoteConfigListener(this, config, lastCached));
 
     }
 

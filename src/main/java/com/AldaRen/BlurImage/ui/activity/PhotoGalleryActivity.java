@@ -13,8 +13,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androids.support.annotation.NonNull;
-import androids.support.v4.app.ActivityCompat;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

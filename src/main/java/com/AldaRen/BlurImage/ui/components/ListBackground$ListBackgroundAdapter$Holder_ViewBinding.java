@@ -3,8 +3,8 @@ package com.AldaRen.BlurImage.ui.components;
 import android.view.View;
 import android.widget.ImageView;
 
-import androids.support.annotation.CallSuper;
-import androids.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

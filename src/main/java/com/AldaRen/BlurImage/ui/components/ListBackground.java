@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androids.support.v7.widget.LinearLayoutManager;
-import androids.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,6 +28,8 @@ import com.AldaRen.BlurImage.ui.activity.PhotoEditorActivity;
 import com.AldaRen.BlurImage.ui.statics.SCREEN;
 import com.bazooka.firebasetrackerlib.FirebaseUtils;
 import com.bazooka.firebasetrackerlib.TimeoutUtils;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.AldaRen.BlurImage.FirebaseConstants;
 import com.bazooka.networklibs.core.model.Background;
 import com.bazooka.networklibs.core.model.ListPhotoBackground;
 import com.bazooka.networklibs.core.network.NetResponse;
@@ -35,7 +37,7 @@ import com.bazooka.networklibs.core.network.NetworkCallback;
 import com.bazooka.networklibs.core.network.NetworkError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.go.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Locale;
@@ -219,6 +221,9 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
                 }
             }
         });
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setDefaults(FirebaseConstants.getDefaultValues());
+        config.fetch(0).addOnCompleteListener(new ListBackgroundConfigListener(this, config, getLastCached()));
     }
 
     // check time reload API list photo

@@ -1,6 +1,6 @@
 package com.AldaRen.BlurImage.ui.fragment;
 
-import androids.support.v4.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.bazooka.networklibs.core.ApiService;
 import com.bazooka.networklibs.core.network.RestClient;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import androids.support.annotation.CallSuper;
-import androids.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

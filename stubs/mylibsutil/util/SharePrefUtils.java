@@ -1,0 +1,49 @@
+// Stand-in for the utility library's SharePrefUtils: one SharedPreferences file, set up once by init.
+package mylibsutil.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class SharePrefUtils {
+    static final String PREFS_NAME = "app_prefs";
+    private static SharedPreferences prefs;
+
+    private SharePrefUtils() {
+    }
+
+    public static void init(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(String key, boolean def) {
+        return prefs.getBoolean(key, def);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public static int getInt(String key, int def) {
+        return prefs.getInt(key, def);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public static long getLong(String key, long def) {
+        return prefs.getLong(key, def);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+
+    public static String getString(String key, String def) {
+        return prefs.getString(key, def);
+    }
+
+    public static void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+}
