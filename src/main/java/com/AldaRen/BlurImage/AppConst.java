@@ -14,10 +14,10 @@ public class AppConst {
      */
     public static final String PATH_FILE_SAVE_PHOTO = ROOT + "MyPhotos/";
     /**
-     * Relative to PATH_FILE_SAVE_PHOTO.
+     * Relative to PATH_FILE_SAVE_PHOTO; CropActivity creates that folder and saves into TEMP_PHOTO.
      */
     public static final String PATH_FILE_SAVE_TEMP = ".temp/";
-    public static final String TEMP_PHOTO = ROOT + ".temp/";
+    public static final String TEMP_PHOTO = PATH_FILE_SAVE_PHOTO + PATH_FILE_SAVE_TEMP;
     public static final String HIDE_FOLDER_TEMP_PHOTO = TEMP_PHOTO + ".nomedia";
     public static final String PATH_FILE_SAVE_SHARE_PHOTO = ROOT + ".share/";
     public static final String HIDE_FOLDER_SHARE = PATH_FILE_SAVE_SHARE_PHOTO + ".nomedia";

@@ -158,8 +158,7 @@ public class SavedPhotoActivity extends BaseActivity implements OnCustomClickLis
         try {
             WallpaperManager.getInstance(this).setBitmap(bitmap);
             T.show(R.string.screens_message_wallpaper_set);
-        } catch (IOException | LinkageError e) {
-            // LinkageError: a host whose wallpaper classes cannot load.
+        } catch (IOException e) {
             L.e(TAG, "setWallpaper: " + e);
             T.show(R.string.screens_message_wallpaper_failed);
         }

@@ -278,7 +278,7 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
         progressLoading.setVisibility(View.GONE);
     }
 
-    private void requestListBackground() {
+    final void requestListBackground() {
         L.d(TAG, "loadListBackground STARTING...");
         showLoading();
         photoEditorActivity.getWebService()

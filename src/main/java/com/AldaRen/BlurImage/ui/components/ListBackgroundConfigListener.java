@@ -38,9 +38,9 @@ class ListBackgroundConfigListener implements OnCompleteListener<Void> {
                 L.d("ListBackground", "TIMES CHANGED: " + reloadTime);
                 if (reloadTime != lastCached) {
                     L.d("ListBackground", ">> REQUEST NEW...");
-                    // Stores the new value before rerunning, so the next comparison matches.
+                    // Stores the new value before requesting, so the next comparison matches.
                     listBackground.cachedReloadBackground(reloadTime);
-                    listBackground.loadListBackground();
+                    listBackground.requestListBackground();
                 } else {
                     listBackground.loadDataFromCache();
                 }
