@@ -7,5 +7,5 @@ import android.os.Environment;
  * to it directly; it is the app's hidden temp folder (the same one as AppConst.TEMP_PHOTO).
  */
 public class AppConstEffects {
-    public static final String TEMP_PHOTO = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoEditor/.temp/";
+    public static final String TEMP_PHOTO = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoEditor/MyPhotos/.temp/";
 }

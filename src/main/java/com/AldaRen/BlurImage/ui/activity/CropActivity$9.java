@@ -1,8 +1,7 @@
 package com.AldaRen.BlurImage.ui.activity;
 
 /**
- * The CropActivity owner that CropActivityCloseAdsListener reads as parent.activity (to be joined
- * into CropActivity).
+ * The CropActivity holder that CropActivityCloseAdsListener reads as parent.activity.
  */
 class CropActivity$9 {
     final CropActivity activity;
