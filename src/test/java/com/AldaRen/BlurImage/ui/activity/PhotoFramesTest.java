@@ -3,18 +3,17 @@ package com.AldaRen.BlurImage.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.AldaRen.BlurImage.AppConst;
+import com.AldaRen.BlurImage.AreaSupport;
 import com.AldaRen.BlurImage.R;
 import com.AldaRen.BlurImage.TestSupport;
 import com.AldaRen.BlurImage.ui.custom.NonSwipeableViewPager;
@@ -44,7 +43,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: menu -> frame categories -> frames -> downloaded frame file -> editor in frame mode. */
@@ -118,8 +116,7 @@ public class PhotoFramesTest {
 
     @Test
     public void offlineWithoutCacheShowsMessageAndFinishes() {
-        ConnectivityManager cm = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AreaSupport.offline();
         PhotoFrameActivity frames = Robolectric.buildActivity(PhotoFrameActivity.class).setup().get();
         assertTrue(frames.isFinishing());
         assertEquals(frames.getString(R.string.message_not_connect_network), ShadowToast.getTextOfLatestToast());

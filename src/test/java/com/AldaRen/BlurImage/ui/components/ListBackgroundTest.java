@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.AldaRen.BlurImage.AreaSupport;
 import com.AldaRen.BlurImage.R;
 import com.AldaRen.BlurImage.RequestCode;
 import com.AldaRen.BlurImage.TestSupport;
@@ -152,7 +153,7 @@ public class ListBackgroundTest {
     public void offlineWithoutCacheShowsReloadThatFetchesOnceOnline() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AreaSupport.offline();
         openPanel();
         View reload = editor.findViewById(R.id.text_reload_bkg);
         assertEquals(View.VISIBLE, reload.getVisibility());
