@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -449,8 +451,13 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
     }
 
     private void unlockByWatchAds(final LayoutEffects layoutEffects) {
-        T.show(R.string.message_not_connect_network);
+        if (!UtilLib.getInstance().haveNetworkConnection(this)) {
+            T.show(R.string.message_not_connect_network);
+            return;
+        }
         L.e("VIDEO", "unlockByWatchAds 2");
+        UtilLib.getInstance().showLoading(this);
+        new Handler(Looper.getMainLooper()).postDelayed(new FilterEffectsActivity$9(this, layoutEffects), 1000);
     }
 
     final void showRewardVideo(final LayoutEffects layoutEffects) {

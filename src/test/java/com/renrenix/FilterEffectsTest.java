@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.AldaRen.BlurImage.AreaSupport;
 import com.AldaRen.BlurImage.R;
 import com.AldaRen.BlurImage.TestSupport;
 import com.google.gson.Gson;
@@ -24,11 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import mylibsutil.util.SharePrefUtils;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -88,8 +91,12 @@ public class FilterEffectsTest {
 
         LayoutEffects blue = effect(activity, "Blue");
         blue.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // no rewarded video loads
         assertEquals(View.VISIBLE, visibility(blue, R.id.effects_lock));
         assertEquals(View.GONE, visibility(blue, R.id.effects_selected));
+        assertEquals(activity.getString(R.string.text_video_system_busy), ShadowToast.getTextOfLatestToast());
+        AreaSupport.offline();
+        blue.performClick();
         assertEquals(activity.getString(R.string.message_not_connect_network), ShadowToast.getTextOfLatestToast());
 
         LayoutEffects mono = effect(activity, "Mono");
@@ -135,6 +142,7 @@ public class FilterEffectsTest {
         assertEquals(View.VISIBLE, visibility(mono, R.id.effects_lock));
         assertEquals(View.GONE, visibility(blue, R.id.effects_lock));
         mono.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the unlock's loading closes
         blue.performClick();
         assertEquals(View.GONE, visibility(mono, R.id.effects_selected));
         assertEquals(View.VISIBLE, visibility(blue, R.id.effects_selected));

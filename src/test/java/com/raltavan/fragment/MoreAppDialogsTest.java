@@ -1,6 +1,7 @@
 package com.raltavan.fragment;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -183,14 +185,28 @@ public class MoreAppDialogsTest {
         lastStarted();
         page.findViewById(R.id.button_install_app).performClick();
         assertEquals("market://details?id=com.example.apps.weather", lastStarted().getDataString());
+        assertButtonsInside(d);
         d.getView().findViewById(R.id.text_view_cancel).performClick();
         idle();
         assertFalse(d.isAdded());
         assertFalse(a.isFinishing());
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp");
         showDialogBack.invoke(a);
         idle();
-        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView().findViewById(R.id.text_view_exit).performClick();
+        DialogFragment again = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        waitUntil(() -> pager(again).getChildCount() > 0);
+        assertButtonsInside(again);
+        again.getView().findViewById(R.id.text_view_exit).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** The Cancel / Exit row lies inside the dialog's window, whose height is 85% of the screen's. */
+    private static void assertButtonsInside(DialogFragment d) {
+        View exit = d.getView().findViewById(R.id.text_view_exit), window = d.getDialog().getWindow().getDecorView();
+        int[] at = new int[2];
+        exit.getLocationInWindow(at);
+        assertEquals((int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.85), window.getHeight());
+        assertTrue(exit.isShown() && exit.getHeight() > 0 && at[1] + exit.getHeight() <= window.getHeight());
     }
 
     private MoreAppSuggestDialog suggest(long counter, boolean cached) {

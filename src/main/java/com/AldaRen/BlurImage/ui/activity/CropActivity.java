@@ -341,7 +341,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                if (ExtraUtils.saveBitmapToJPG(bitmap,pathFileSaveForOtherApp)) {
+                if (ExtraUtils.saveBitmapToPNG(bitmap,pathFileSaveForOtherApp)) {
                     UtilLib.getInstance();
                     returnActivity();
                 }

@@ -96,7 +96,7 @@ public class CropActivityTest {
         assertEquals(200, oval.getWidth());
         assertEquals(100, oval.getHeight());
         assertTrue(Color.red(oval.getPixel(100, 50)) > 200);
-        assertTrue(Color.red(oval.getPixel(2, 2)) < 100);
+        assertEquals(0, Color.alpha(oval.getPixel(2, 2))); // the corners outside the oval are transparent
     }
 
     @Test
