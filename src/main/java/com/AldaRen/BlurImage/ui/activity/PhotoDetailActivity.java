@@ -71,7 +71,7 @@ public class PhotoDetailActivity extends BaseActivity implements OnCustomClickLi
                                 deleteCurrentPhoto();
                             }
                         })
-                        .setNegativeButton(R.string.screens_text_cancel, null)
+                        .setNegativeButton(R.string.text_cancel, null)
                         .show();
                 break;
         }

@@ -107,18 +107,18 @@ public class PhotoEditorActivity extends BaseActivity implements OnCustomClickLi
             mType = (TypePhotoEditor) intent.getSerializableExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR");
         switch (mType) {
             case PHOTO_EDITOR:
-                textTitle.setText(R.string.screens_title_photo_blur);
+                textTitle.setText(R.string.text_photo_blur);
                 setPhoto(intent.getStringExtra("BUNDLE_KEY_PATH_FILE_EDITOR"));
                 break;
             case PHOTO_COLLAGE:
-                textTitle.setText(R.string.screens_title_photo_collage);
+                textTitle.setText(R.string.text_photo_collage);
                 mListPick = intent.getStringArrayListExtra("BUNDLE_KEY_LIST_IMG_PICK");
                 if (mListPick == null) mListPick = new ArrayList<>();
                 fillCollage(Math.min(intent.getIntExtra("BUNDLE_KEY_GRID_STYLE", mListPick.size()), mListPick.size()));
                 break;
             case PHOTO_FRAME:
                 PhotoFrames frames = (PhotoFrames) intent.getSerializableExtra("BUNDLE_KEY_FRAME_SELECTED");
-                textTitle.setText(frames != null && frames.getName() != null ? frames.getName() : getString(R.string.screens_title_photo_frame));
+                textTitle.setText(frames != null && frames.getName() != null ? frames.getName() : getString(R.string.text_photo_frames));
                 imageFrame.setImageBitmap(decodeFile(intent.getStringExtra("BUNDLE_KEY_PATH_FILE_FRAME"), MAX_SIDE));
                 setCollageBackgroundColor(Color.WHITE);
                 break;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import android.support.v4.content.FileProvider;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.AldaRen.BlurImage.AppConst;
@@ -40,24 +41,43 @@ public class SavedPhotoActivity extends BaseActivity implements OnCustomClickLis
     /** String: absolute path of the saved photo. */
     public static final String BUNDLE_KEY_PATH_FILE_SAVED = "BUNDLE_KEY_PATH_FILE_SAVED";
 
-    LinearLayout mainViewSavePhoto;
-    TextView textTitle;
-    LinearLayout btnBack;
-    TextView btnHome;
-    TextView textPhotoPath;
-    View line, line_1, line_2, line_3, line_4, line_5;
-    HorizontalScrollView layoutHorizontalButtonShare;
-    FrameLayout btnShareFacebook, btnShareInstagram, btnShareMessageDefault, btnShareGooglePlus,
-            btnShareMessageFacebook, btnShareMessageMore, btnShareTwitter;
-    ImageView iconShareFacebook, iconShareInstagram, iconShareMessageDefault, iconShareGooglePlus,
-            iconShareMessageFacebook, iconShareMessageMore, iconShareTwitter;
-    LinearLayout layoutPhotoRecommended;
-    LinearLayout layoutAdRecommendedSave;
-    ImageView iconWallpaper, iconPhotoCollageSave, iconPhotoFrameSave;
-    View viewShadowTop;
-    ImageView imagePhotoSaved;
-    LinearLayout mLayoutAd;
-    TextView btnSetLiveWallpaper, btnTryItOutPhotoCollage, btnTryItOutPhotoFrame;
+    @BindView(R.id.mainViewSavePhoto)           LinearLayout mainViewSavePhoto;
+    @BindView(R.id.text_action_bar_title)       TextView textTitle;
+    @BindView(R.id.btnBack)                     LinearLayout btnBack;
+    @BindView(R.id.btnHome)                     TextView btnHome;
+    @BindView(R.id.text_save_path)              TextView textPhotoPath;
+    @BindView(R.id.line)                        View line;
+    @BindView(R.id.line_1)                      View line_1;
+    @BindView(R.id.line_2)                      View line_2;
+    @BindView(R.id.line_3)                      View line_3;
+    @BindView(R.id.line_4)                      View line_4;
+    @BindView(R.id.line_5)                      View line_5;
+    @BindView(R.id.layoutHorizontalButtonShare) HorizontalScrollView layoutHorizontalButtonShare;
+    @BindView(R.id.btnShareFacebook)            FrameLayout btnShareFacebook;
+    @BindView(R.id.btnShareInstagram)           FrameLayout btnShareInstagram;
+    @BindView(R.id.btnShareMessageDefault)      FrameLayout btnShareMessageDefault;
+    @BindView(R.id.btnShareGooglePlus)          FrameLayout btnShareGooglePlus;
+    @BindView(R.id.btnShareMessageFacebook)     FrameLayout btnShareMessageFacebook;
+    @BindView(R.id.btnShareMessageMore)         FrameLayout btnShareMessageMore;
+    @BindView(R.id.iconShareFacebook)           ImageView iconShareFacebook;
+    @BindView(R.id.iconShareInstagram)          ImageView iconShareInstagram;
+    @BindView(R.id.iconShareMessageDefault)     ImageView iconShareMessageDefault;
+    @BindView(R.id.iconShareGooglePlus)         ImageView iconShareGooglePlus;
+    @BindView(R.id.iconShareMessageFacebook)    ImageView iconShareMessageFacebook;
+    @BindView(R.id.iconShareMessageMore)        ImageView iconShareMessageMore;
+    @BindView(R.id.btnShareTwitter)             FrameLayout btnShareTwitter;
+    @BindView(R.id.iconShareTwitter)            ImageView iconShareTwitter;
+    @BindView(R.id.layoutPhotoRecommended)      LinearLayout layoutPhotoRecommended;
+    @BindView(R.id.layoutAdRecommendedSave)     LinearLayout layoutAdRecommendedSave;
+    @BindView(R.id.iconWallpaper)               ImageView iconWallpaper;
+    @BindView(R.id.iconPhotoCollageSave)        ImageView iconPhotoCollageSave;
+    @BindView(R.id.iconPhotoFrameSave)          ImageView iconPhotoFrameSave;
+    @BindView(R.id.view_shadow_top_common)      View viewShadowTop;
+    @BindView(R.id.image_photo_saved)           ImageView imagePhotoSaved;
+    @BindView(R.id.layoutAd)                    LinearLayout mLayoutAd;
+    @BindView(R.id.btnSetLiveWallpaper)         TextView btnSetLiveWallpaper;
+    @BindView(R.id.btnTryItOutPhotoCollage)     TextView btnTryItOutPhotoCollage;
+    @BindView(R.id.btnTryItOutPhotoFrame)       TextView btnTryItOutPhotoFrame;
 
     private String mPhotoPath;
 

@@ -80,7 +80,8 @@ public class SavedPhotoTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
-        // Under Robolectric 4.18.1 / SDK 35 WallpaperManager cannot load, so the screen reports the failure.
+        // WallpaperShadow stands in for WallpaperManager (Robolectric 4.18.1's own shadow cannot load on SDK 35):
+        // the screen sets the saved photo as the wallpaper and reports it.
         TestSupport.tap(saved.btnSetLiveWallpaper);
         assertEquals(saved.getString(R.string.screens_message_wallpaper_set), ShadowToast.getTextOfLatestToast());
         assertEquals(64, com.AldaRen.BlurImage.WallpaperShadow.wallpaper.getWidth());
