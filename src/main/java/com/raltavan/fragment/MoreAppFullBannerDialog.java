@@ -410,6 +410,8 @@ public class MoreAppFullBannerDialog extends DialogFragment {
                     List<MoreAppFullBanner> banners = fullBanner.getMoreAppFullBanners();
                     final List<MoreAppFullBanner> bannerNotInstalled = getAppNotInstalled(banners);
                     fillDataToList(bannerNotInstalled);
+                } else {
+                    fillDataToList(null);
                 }
             }
 
@@ -511,9 +513,7 @@ public class MoreAppFullBannerDialog extends DialogFragment {
 
     private void dismissDialog() {
         L.d(TAG, "dismissDialog ...");
-        // The listener is also notified from dismiss(), so onClose can arrive more than once for
-        // one close.
-        notifyClose();
+        // The listener is notified from dismiss(), once per close.
 
         UtilLib.getInstance().handlerDoWork(new IHandler() {
             @Override

@@ -86,7 +86,7 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
     private              CirclePageIndicator    indicator;
 
     public static MoreAppSuggestDialog newInstance() {
-        return newInstance(null);
+        return newInstance(new Bundle());
     }
 
     public static MoreAppSuggestDialog newInstance(Bundle args) {
@@ -166,8 +166,8 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
         super.onViewCreated(view, savedInstanceState);
         setNoTitle();
         init();
-        // Arguments must be present and carry KEY_RELOAD and DEFAULT_ID. The no-argument
-        // newInstance() leaves them null. init() runs first because it needs the views bound in
+        // Arguments carry KEY_RELOAD and DEFAULT_ID. The no-argument newInstance() gives an empty
+        // bundle, so both are null. init() runs first because it needs the views bound in
         // onCreateView.
         KEY_RELOAD = getArguments().getString("KEY_RELOAD");
         DEFAULT_ID = (HashMap<String, Object>) getArguments().getSerializable("DEFAULT_ID");
@@ -234,7 +234,7 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
         } else {
             L.d(TAG, "LOAD PHOTO FRAMES FROM CACHED");
             MoreAppSuggest suggest = new Gson().fromJson(mJsonCached, MoreAppSuggest.class);
-            mListMoreApp = getAppNotInstalled(suggest.getListMoreApp());
+            mListMoreApp = getAppNotInstalled(suggest == null ? null : suggest.getListMoreApp());
             fillDataToList();
         }
     }
@@ -347,7 +347,7 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
                 // filter is applied again on every load.
                 mJsonCached = gson.toJson(data);
                 cacheData(mJsonCached);
-                mListMoreApp = getAppNotInstalled(data.getListMoreApp());
+                mListMoreApp = getAppNotInstalled(data == null ? null : data.getListMoreApp());
                 fillDataToList();
             }
 
@@ -358,7 +358,7 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
                 if (!TextUtils.isEmpty(mJsonCached)) {
                     L.d(TAG, "LOAD PHOTO FRAMES FROM CACHED");
                     MoreAppSuggest suggest = new Gson().fromJson(mJsonCached, MoreAppSuggest.class);
-                    mListMoreApp = getAppNotInstalled(suggest.getListMoreApp());
+                    mListMoreApp = getAppNotInstalled(suggest == null ? null : suggest.getListMoreApp());
                     fillDataToList();
                 } else {
                     hideMainLayout();
@@ -480,8 +480,8 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
         @Override
         public Fragment getItem(int position) {
             MoreAppSuggest data = mListMoreApp.get(position);
-            // Data and listener are handed over by init() rather than arguments, so pages
-            // recreated after state restore have no data.
+            // Data and listener are handed over by init() rather than arguments. Pages recreated
+            // after state restore get their data back from their saved state, but no listener.
             return MoreFragment.newInstance().init(data, mOnClick).attachView(mViewPager, isFling);
         }
 
@@ -522,6 +522,15 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                mData = new Gson().fromJson(savedInstanceState.getString("KEY_DATA"), MoreAppSuggest.class);
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("KEY_DATA", new Gson().toJson(mData));
         }
 
         @Override
@@ -541,7 +550,7 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
         @Override
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            // mData is null for pages restored by the system. Click listeners are only set when
+            // mData is null only for a page saved without data. Click listeners are only set when
             // data exists, so onClick always has mData.
             if (mData != null) {
                 ExtraUtils.displayImage(getContext(), mImageIcon, mData.getUrlIcon());

@@ -54,6 +54,12 @@ public final class AreaSupport {
         NetworkConfig.init("http://203.0.113.10/missing/", false);
     }
 
+    /** Every more-apps list request gets a success whose JSON has no data (catalogue/App/NoData/) until reset(). */
+    public static void serverSendsNoData() throws Exception {
+        reset();
+        NetworkConfig.init("http://203.0.113.10/App/NoData/", false);
+    }
+
     public static void offline() {
         ConnectivityManager cm = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

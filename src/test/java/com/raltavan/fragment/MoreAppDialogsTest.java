@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -50,12 +51,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppDialogsTest {
     private static final String KF = FirebaseConstants.FBASE_MORE_APP_FULL, KS = FirebaseConstants.FBASE_MORE_APP_SUGGEST;
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
     private int closes;
 
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         install("p.a");
     }
 
@@ -147,16 +150,20 @@ public class MoreAppDialogsTest {
         assertEquals(12, new Gson().fromJson(json, MoreAppFullBanner.class).getMoreAppFullBanners().size());
     }
 
-    /** The dialog closes itself when every app is installed, when the list fails, and offline without a cache. */
+    /** The dialog closes itself (telling onClose once) when every app is installed, when the list fails or has no data, and offline without a cache. */
     @Test
     public void fullBannerClosesWithNothingToShow() throws Exception {
         MoreAppFullBannerDialog all = banner(1, apps("p.a"));
         waitUntil(() -> !all.isAdded());
-        assertTrue(closes > 0);
+        assertEquals(1, closes);
         SharePrefUtils.putString("FULL_BANNER_APP", "");
         AreaSupport.serverFails();
         MoreAppFullBannerDialog failed = banner(1, null);
         waitUntil(() -> !failed.isAdded());
+        AreaSupport.serverSendsNoData();
+        MoreAppFullBannerDialog empty = banner(1, null);
+        waitUntil(() -> !empty.isAdded());
+        SharePrefUtils.putString("FULL_BANNER_APP", "");
         AreaSupport.offline();
         MoreAppFullBannerDialog offline = banner(1, null);
         idle();
@@ -241,7 +248,7 @@ public class MoreAppDialogsTest {
         assertEquals(6, SharePrefUtils.getInt("RELOAD_SUGGEST_APP", 1));
     }
 
-    /** A failed list uses the cache, else the exit message; offline without a cache: the exit message. */
+    /** A failed list uses the cache, else the exit message; a list with no data: the exit message, also from the cache it leaves; offline without a cache: the exit message. */
     @Test
     public void suggestFallbacks() throws Exception {
         AreaSupport.serverFails();
@@ -250,6 +257,12 @@ public class MoreAppDialogsTest {
         assertEquals(2, fromCache.getAdapter().getCount());
         SharePrefUtils.putString("SUGGEST_APP", "");
         assertExitMessage(suggest(7, false));
+        AreaSupport.serverSendsNoData();
+        assertExitMessage(suggest(1, false));
+        assertExitMessage(suggest(1, false));
+        AreaSupport.serverFails();
+        assertExitMessage(suggest(8, false));
+        SharePrefUtils.putString("SUGGEST_APP", "");
         AreaSupport.offline();
         assertExitMessage(suggest(7, false));
     }
@@ -258,5 +271,19 @@ public class MoreAppDialogsTest {
         waitUntil(() -> pager(d).getVisibility() == View.GONE);
         TextView title = d.getView().findViewById(R.id.text_dialog_suggest_title);
         assertEquals(d.getString(R.string.message_confirm_exit_app), title.getText().toString());
+    }
+
+    /** The no-argument factory's dialog loads the list, and its pages keep their apps when the screen is recreated. */
+    @Test
+    public void suggestWithoutArgumentsKeepsItsPagesOnRecreate() {
+        ViewPager before = pager(show(MoreAppSuggestDialog.newInstance()));
+        waitUntil(() -> before.getAdapter() != null);
+        controller.recreate();
+        ViewPager after = pager((DialogFragment) controller.get().getSupportFragmentManager().getFragments().get(0));
+        waitUntil(() -> after.getAdapter() != null);
+        assertEquals(2, after.getChildCount());
+        for (int i = 0; i < after.getChildCount(); i++) {
+            assertFalse(((TextView) after.getChildAt(i).findViewById(R.id.text_app_title_name)).getText().toString().isEmpty());
+        }
     }
 }

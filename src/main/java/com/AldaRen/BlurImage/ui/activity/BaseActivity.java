@@ -130,9 +130,8 @@ public class BaseActivity extends AppCompatActivity {
         // target must not be null even for POP_BACK_STACK, because its class supplies the tag.
         final String tag = generateTag(target.getClass());
         if (backStack == BackStack.POP_BACK_STACK) {
-            // Pops every entry added after the most recent entry with this tag. With flags 0, that
-            // entry itself stays.
-            manager.popBackStack(tag, 0);
+            // Pops the most recent entry with this tag and every entry added after it.
+            manager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             // Runs the pop immediately, so fragment state is already updated when this method
             // returns.
             manager.executePendingTransactions();

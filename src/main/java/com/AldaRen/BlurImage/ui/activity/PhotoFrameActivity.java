@@ -244,6 +244,10 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cancels a pending timeout so it cannot load data into a destroyed activity.
+        if (timeoutUtils != null) {
+            timeoutUtils.removeDelay();
+        }
     }
 
     @Override

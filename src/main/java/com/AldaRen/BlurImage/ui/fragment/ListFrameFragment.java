@@ -110,6 +110,10 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view created again for this fragment gets the adapter that already holds the frames.
+        if (mAdapter != null) {
+            mGridFrames.setAdapter(mAdapter);
+        }
     }
 
     private void fillGridViewStatus(PhotoFrames list) {

@@ -3,6 +3,7 @@ package com.AldaRen.BlurImage.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -153,5 +154,17 @@ public class MenuActivityTest {
             assertEquals(c[0] == 1 && c[1] == 1, blocked[0]);
             assertEquals(0, w.getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
+    }
+
+    /** popFragment takes off the fragment that addFragmentToRootContent put on the back stack. */
+    @Test
+    public void popFragmentRemovesTheTopFragment() {
+        MenuActivity a = menu();
+        Fragment top = new Fragment();
+        a.addFragmentToRootContent(top, BaseActivity.BackStack.ADD_TO_BACK_STACK);
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.popFragment(top);
+        assertFalse(top.isAdded());
+        assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

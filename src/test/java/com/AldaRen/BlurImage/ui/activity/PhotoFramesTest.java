@@ -72,6 +72,12 @@ public class PhotoFramesTest {
         assertEquals("Love", ((TextView) frames.findViewById(R.id.text_action_bar_title)).getText().toString());
         GridView grid = frames.findViewById(R.id.grid_photo_Frames);
         assertEquals(2, grid.getAdapter().getCount());
+        frames.loadDataFromCache(); // the pages set again, as a later load does: the same category fills the new grid
+        list = categories(frames);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.relative_root_item_photo_frame).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        grid = frames.findViewById(R.id.grid_photo_Frames);
+        assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
 
         TestSupport.waitUntil(frames::isFinishing);
