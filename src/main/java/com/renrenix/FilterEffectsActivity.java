@@ -406,7 +406,7 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
         if (UtilLib.getInstance().getRandomIndex(0, 3) == 0) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            AdManager.getInstance().showInterstitialAd(new FilterEffectsActivity$8(this, pathFile));
+            AdManager.getInstance().showInterstitialAd(new FilterEffectsCloseAdsListener(this, pathFile));
         } else {
             returnActivity(pathFile);
         }
@@ -457,7 +457,7 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
         }
         L.e("VIDEO", "unlockByWatchAds 2");
         UtilLib.getInstance().showLoading(this);
-        new Handler(Looper.getMainLooper()).postDelayed(new FilterEffectsActivity$9(this, layoutEffects), 1000);
+        new Handler(Looper.getMainLooper()).postDelayed(new UnlockByWatchAdsRunnable(this, layoutEffects), 1000);
     }
 
     final void showRewardVideo(final LayoutEffects layoutEffects) {

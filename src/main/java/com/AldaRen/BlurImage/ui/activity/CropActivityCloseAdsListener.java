@@ -5,9 +5,9 @@ import android.view.WindowManager;
 import mylibsutil.myinterface.OnAdsListener;
 
 class CropActivityCloseAdsListener implements OnAdsListener {
-    final CropActivity$9 parent;
+    final CropActivityHolder parent;
 
-    CropActivityCloseAdsListener(CropActivity$9 parent) {
+    CropActivityCloseAdsListener(CropActivityHolder parent) {
         this.parent = parent;
     }
 

@@ -2,11 +2,11 @@ package com.renrenix;
 
 import mylibsutil.myinterface.OnAdsListener;
 
-class FilterEffectsActivity$8 implements OnAdsListener {
+class FilterEffectsCloseAdsListener implements OnAdsListener {
     final FilterEffectsActivity activity;
     final String pathFile;
 
-    FilterEffectsActivity$8(FilterEffectsActivity activity, String str) {
+    FilterEffectsCloseAdsListener(FilterEffectsActivity activity, String str) {
         this.activity = activity;
         this.pathFile = str;
     }

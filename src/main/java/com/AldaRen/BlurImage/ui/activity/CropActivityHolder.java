@@ -3,10 +3,10 @@ package com.AldaRen.BlurImage.ui.activity;
 /**
  * The CropActivity holder that CropActivityCloseAdsListener reads as parent.activity.
  */
-class CropActivity$9 {
+class CropActivityHolder {
     final CropActivity activity;
 
-    CropActivity$9(CropActivity activity) {
+    CropActivityHolder(CropActivity activity) {
         this.activity = activity;
     }
 }

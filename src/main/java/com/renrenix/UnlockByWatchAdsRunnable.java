@@ -8,11 +8,11 @@ import mylibsutil.util.L;
 import mylibsutil.util.T;
 import mylibsutil.util.UtilLib;
 
-class FilterEffectsActivity$9 implements Runnable {
+class UnlockByWatchAdsRunnable implements Runnable {
     final FilterEffectsActivity activity;
     final LayoutEffects layoutEffects;
 
-    FilterEffectsActivity$9(FilterEffectsActivity activity, LayoutEffects layoutEffects) {
+    UnlockByWatchAdsRunnable(FilterEffectsActivity activity, LayoutEffects layoutEffects) {
         this.activity = activity;
         this.layoutEffects = layoutEffects;
     }

@@ -12,11 +12,11 @@ import mylibsutil.util.ExtraUtils;
  * Banner listener: once an ad loads, the container gets its background and a 50dp height converted
  * to pixels.
  */
-class FilterEffectsActivity$1 implements OnAdsListener {
+class FilterEffectsBannerListener implements OnAdsListener {
     final FilterEffectsActivity activity;
     final LinearLayout layoutAds;
 
-    FilterEffectsActivity$1(FilterEffectsActivity activity, LinearLayout linearLayout) {
+    FilterEffectsBannerListener(FilterEffectsActivity activity, LinearLayout linearLayout) {
         this.activity = activity;
         this.layoutAds = linearLayout;
     }
