@@ -67,7 +67,7 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
     private ProgressBar loadingEffect;
     private GPUImageFilter mFilter;
     private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
-    private LinearLayout layoutSeerBar;
+    private LinearLayout layoutSeekBar;
     private String keyAdManager = System.currentTimeMillis() + "";
     private TextView textPercent;
     private LinearLayout layoutLoading;
@@ -93,7 +93,7 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
         gpuImage = (GPUImageView) findViewById(R.id.gpu_image_photo);
         imageCancel = (ImageView) findViewById(R.id.effectCancel);
         imageApply = (ImageView) findViewById(R.id.effectApply);
-        layoutSeerBar = (LinearLayout) findViewById(R.id.layoutSeekBar);
+        layoutSeekBar = (LinearLayout) findViewById(R.id.layoutSeekBar);
         seekBarAdjuster = (SeekBar) findViewById(R.id.seekBarAdjusterEffect);
         textPercent = (TextView) findViewById(R.id.txtPercentageAdjuster);
 
@@ -106,7 +106,7 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
         seekBarAdjuster.setOnSeekBarChangeListener(this);
         // INVISIBLE rather than GONE keeps the seek bar's space, so the layout does not jump when
         // an adjustable filter is picked.
-        layoutSeerBar.setVisibility(View.INVISIBLE);
+        layoutSeekBar.setVisibility(View.INVISIBLE);
         // Precondition: the path extra must be non-null, because new File(null) throws
         // NullPointerException.
         mPhotoFilePath = this.getIntent().getStringExtra(KEY_PHOTO_APPLY_FILTER_PATH);
@@ -133,7 +133,7 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
             mFilter = new GPUImageFilter();
             gpuImage.setFilter(mFilter);
             seekBarAdjuster.setProgress(0);
-            layoutSeerBar.setVisibility(View.INVISIBLE);
+            layoutSeekBar.setVisibility(View.INVISIBLE);
         } else if (id == R.id.effectCancel) {
             this.finish();
         } else if (id == R.id.effectApply) {
@@ -236,7 +236,7 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
             mFilter = filter;
             gpuImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-            layoutSeerBar.setVisibility(
+            layoutSeekBar.setVisibility(
                     mFilterAdjuster.canAdjust() ? View.VISIBLE : View.INVISIBLE);
         }
     }

@@ -6,9 +6,9 @@ class FilterEffectsCloseAdsListener implements OnAdsListener {
     final FilterEffectsActivity activity;
     final String pathFile;
 
-    FilterEffectsCloseAdsListener(FilterEffectsActivity activity, String str) {
+    FilterEffectsCloseAdsListener(FilterEffectsActivity activity, String pathFile) {
         this.activity = activity;
-        this.pathFile = str;
+        this.pathFile = pathFile;
     }
 
     public void OnLoaded() {

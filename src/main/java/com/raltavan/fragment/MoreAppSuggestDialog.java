@@ -379,8 +379,8 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
     /**
      * Stores the last remote reload counter. A different remote value triggers a fresh download.
      */
-    final void cachedReloadSuggestApp(int c) {
-        SharePrefUtils.putInt("RELOAD_SUGGEST_APP", c);
+    final void cachedReloadSuggestApp(int reload) {
+        SharePrefUtils.putInt("RELOAD_SUGGEST_APP", reload);
     }
 
     private int getLastCached() {
@@ -572,11 +572,11 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
             if (mListener != null) {
                 mListener.onDownload(mData.getName(), mData.getPackageName());
             }
-            String urlTraget = mData.getUrlTarget();
-            if (TextUtils.isEmpty(urlTraget)) {
+            String urlTarget = mData.getUrlTarget();
+            if (TextUtils.isEmpty(urlTarget)) {
                 ExtraUtils.openMarket(getContext(), mData.getPackageName());
             } else {
-                ExtraUtils.openBrowser(getContext(), urlTraget);
+                ExtraUtils.openBrowser(getContext(), urlTarget);
             }
         }
     }

@@ -34,11 +34,11 @@ class RemoteConfigListener implements OnCompleteListener<Void> {
             remoteConfig.activateFetched();
             if (task.isSuccessful()) {
                 // The long value is truncated to int before comparison with the stored counter.
-                int c = (int) remoteConfig.getLong(dialog.KEY_RELOAD);
-                L.d(TAG, "TIMES CHANGED: " + (c));
-                if (c != lastCached) {
+                int reload = (int) remoteConfig.getLong(dialog.KEY_RELOAD);
+                L.d(TAG, "TIMES CHANGED: " + reload);
+                if (reload != lastCached) {
                     L.d(TAG, ">> REQUEST NEW...");
-                    dialog.cachedReloadSuggestApp(c);
+                    dialog.cachedReloadSuggestApp(reload);
                     dialog.getListMoreApp();
                 } else {
                     dialog.loadDataFromCache();

@@ -280,17 +280,17 @@ public class MenuLeft {
     }
 
     private void showUpdateAppDialog(Activity activity, final AppInfo appInfo, boolean isForceUpdate) {
-        AlertDialog.Builder restoreDialog = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // A forced update cannot be cancelled and hides the later button, so update is the only
         // way out.
-        restoreDialog.setCancelable(!isForceUpdate);
+        builder.setCancelable(!isForceUpdate);
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
 
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_check_update, null);
-        restoreDialog.setView(view);
-        final AlertDialog dialog = restoreDialog.create();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
 
         ScrollView scrollUpdate = (ScrollView) view.findViewById(R.id.scroll_dialog_update);
         ViewGroup.LayoutParams params = scrollUpdate.getLayoutParams();
@@ -344,11 +344,11 @@ public class MenuLeft {
 
         // Applied after show(), so the width, e.g. 0.9 × 1080 = 972 px, replaces the dialog's
         // default. The flags assignment leaves only FLAG_DIM_BEHIND set.
-        WindowManager.LayoutParams params1 = dialog.getWindow().getAttributes();
-        params1.width = (int) (widthPixels * 0.9);
-        params1.dimAmount = 0.4f;
-        params1.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        dialog.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        lp.width = (int) (widthPixels * 0.9);
+        lp.dimAmount = 0.4f;
+        lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 

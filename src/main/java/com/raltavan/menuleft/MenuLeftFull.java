@@ -92,14 +92,14 @@ public class MenuLeftFull {
         this.layoutItemYouLike = layoutItemYouLike;
         this.layoutItemRecommended = layoutItemRecommended;
         timeoutUtils = TimeoutUtils.newInstance();
-        finTag();
+        findTag();
     }
 
     /**
      * The grids and their section layouts are found by tag strings. The navigation layout must
      * carry all six tags, or the matching field stays null.
      */
-    private void finTag() {
+    private void findTag() {
         gridViewRecommended = layoutMenuLeft.findViewWithTag(activity.getString(R.string.tag_layout_grid_recommended));
         gridViewAmazing = layoutMenuLeft.findViewWithTag(activity.getString(R.string.tag_layout_grid_amazing));
         gridViewYouLike = layoutMenuLeft.findViewWithTag(activity.getString(R.string.tag_layout_grid_you_like));
@@ -229,12 +229,12 @@ public class MenuLeftFull {
             public void onFailed(NetworkError error) {
                 L.e("requestMenuListApp error = " + error);
                 // Load data from cached
-                String pf = getListAppFromCached();
+                String listAppCache = getListAppFromCached();
                 // On failure the UI is only filled from a non-empty cache. Otherwise the sections
                 // are left untouched.
-                if (!TextUtils.isEmpty(pf)) {
+                if (!TextUtils.isEmpty(listAppCache)) {
                     L.d(TAG, "LOAD PHOTO FRAMES FROM CACHED");
-                    ListMoreApp listMoreApp = new Gson().fromJson(pf, ListMoreApp.class);
+                    ListMoreApp listMoreApp = new Gson().fromJson(listAppCache, ListMoreApp.class);
                     updateApp(activity, listMoreApp.getAppInfo());
                     setMenuListMoreApp(listMoreApp.getListMoreApp());
                 }

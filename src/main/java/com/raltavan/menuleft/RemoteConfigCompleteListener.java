@@ -14,13 +14,13 @@ import mylibsutil.util.L;
  * storage.
  */
 class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
-    final MenuLeft firebaseInitComplete;
+    final MenuLeft menuLeft;
     final  FirebaseRemoteConfig firebaseRemoteConfig;
     final int cachedReload;
     final int updateReload;
 
-    RemoteConfigCompleteListener(MenuLeft firebaseInitComplete, FirebaseRemoteConfig firebaseRemoteConfig, int cachedReload, int updateReload) {
-        this.firebaseInitComplete = firebaseInitComplete;
+    RemoteConfigCompleteListener(MenuLeft menuLeft, FirebaseRemoteConfig firebaseRemoteConfig, int cachedReload, int updateReload) {
+        this.menuLeft = menuLeft;
         this.firebaseRemoteConfig = firebaseRemoteConfig;
         this.cachedReload = cachedReload;
         this.updateReload = updateReload;
@@ -29,30 +29,30 @@ class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
     @Override
     public void onComplete(@NonNull Task<Void> task) {
         // If the timeout already showed the cache, the result is dropped, including activation.
-        if(!firebaseInitComplete.timeout){
+        if(!menuLeft.timeout){
             // Stops the pending timeout runnable from also loading the cache.
-            firebaseInitComplete.isCompleted = true;
+            menuLeft.isCompleted = true;
             firebaseRemoteConfig.activateFetched();
             if (task.isSuccessful()) {
                 // The config long is narrowed to int before comparing.
-                int reload_items = (int) firebaseRemoteConfig.getLong(firebaseInitComplete.KEY_RELOAD);
-                int reload_update = (int) firebaseRemoteConfig.getLong(firebaseInitComplete.KEY_UPDATE);
+                int reload_items = (int) firebaseRemoteConfig.getLong(menuLeft.KEY_RELOAD);
+                int reload_update = (int) firebaseRemoteConfig.getLong(menuLeft.KEY_UPDATE);
                 L.d("MenuLeftActivity", "FB CHANGED: [" + reload_items + "][" + reload_update + "]");
 
                 // Both counters must match for the cache to be reused. A change in either one
                 // triggers a new request.
                 if(reload_items == cachedReload && reload_update == updateReload){
-                    firebaseInitComplete.loadDataFromCache();
+                    menuLeft.loadDataFromCache();
                 }else {
                     L.d("MenuLeftActivity", ">> REQUEST NEW...");
                     // The new counters are stored before the request, whether or not it succeeds.
-                    firebaseInitComplete.cachedReloadMenuLeft(reload_items);
-                    firebaseInitComplete.cachedReloadCheckUpdate(reload_update);
-                    firebaseInitComplete.requestMenuListApp();
+                    menuLeft.cachedReloadMenuLeft(reload_items);
+                    menuLeft.cachedReloadCheckUpdate(reload_update);
+                    menuLeft.requestMenuListApp();
                 }
             } else {
                 L.d("MenuLeftActivity", "Task UNSUCCESSFUL: ");
-                firebaseInitComplete.loadDataFromCache();
+                menuLeft.loadDataFromCache();
             }
         }
     }

@@ -98,16 +98,16 @@ public class LoadingActivity extends BaseActivity {
             @Override
             public void doWork() {
                 avi.smoothToHide();
-                boolean bool = false;
+                boolean isShowFullDialog = false;
                 // The full-screen dialog is asked for only when the index is 0 and this is not a
                 // first open. A first open never shows it.
                 int rand = UtilLib.getInstance().getRandomIndex(0, 2);
                 if (rand == 0) {
                     if (!isFirstOpenApp) {
-                        bool = true;
+                        isShowFullDialog = true;
                     }
                 }
-                nextMenuActivity(bool);
+                nextMenuActivity(isShowFullDialog);
             }
         }, timeDelay);
     }
@@ -148,10 +148,10 @@ public class LoadingActivity extends BaseActivity {
     private void scaleLogo() {
         // The logo width is 613/720 of the screen width, and the height keeps the 613:139 ratio.
         // Integer division truncates: 1080 px gives 919 x 208.
-        int wlogo_ = ExtraUtils.getDisplayInfo().widthPixels * 613 / 720;
-        int hLogo = wlogo_ * 139 / 613;
+        int wLogo = ExtraUtils.getDisplayInfo().widthPixels * 613 / 720;
+        int hLogo = wLogo * 139 / 613;
         // Runs in onCreate before the first layout pass, so editing the params directly is enough.
-        imageLogo.getLayoutParams().width = wlogo_;
+        imageLogo.getLayoutParams().width = wLogo;
         imageLogo.getLayoutParams().height = hLogo;
     }
 

@@ -538,7 +538,7 @@ public class MenuActivity extends BaseActivity implements OnCustomClickListener 
     }
 
     /**
-     * Action ids for the quick action items built in abc.
+     * Action ids for the quick action items built in initQuickAction.
      */
     private static final int ID_UP = 1;
     private static final int ID_DOWN = 2;
@@ -551,7 +551,7 @@ public class MenuActivity extends BaseActivity implements OnCustomClickListener 
      * Builds a six-item quick action menu. Tapping an item toasts its title, for example "Next
      * selected".
      */
-    public void abc() {
+    public void initQuickAction() {
         ActionItem nextItem = new ActionItem(ID_DOWN, "Next", getResources().getDrawable(R.drawable.menu_down_arrow));
         ActionItem prevItem = new ActionItem(ID_UP, "Prev", getResources().getDrawable(R.drawable.menu_up_arrow));
         ActionItem searchItem = new ActionItem(ID_SEARCH, "Find", getResources().getDrawable(R.drawable.menu_search));

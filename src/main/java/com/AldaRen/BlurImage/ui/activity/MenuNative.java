@@ -157,10 +157,10 @@ public class MenuNative implements View.OnClickListener {
             AdManager.getInstance().createAdvancedAndAddView(menuActivity,layoutAds, CustomLayoutAdvanced.getAdMobView300dpForMenuLeftOrSave(menuActivity), CustomLayoutAdvanced.getFacebookView300dpForMenuLeftOrSave(menuActivity), adSize, new OnAdsListener() {
                 @Override
                 public void OnLoaded() {
-                    int with = (int) ExtraUtils.convertDpToPixel(adSize.getValue(), menuActivity);
+                    int height = (int) ExtraUtils.convertDpToPixel(adSize.getValue(), menuActivity);
                     // This cast holds only while layoutPhoto sits inside a RelativeLayout.
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutPhoto.getLayoutParams();
-                    params.height = with;
+                    params.height = height;
                     layoutPhoto.setLayoutParams(params);
                 }
 
@@ -180,10 +180,10 @@ public class MenuNative implements View.OnClickListener {
             AdManager.getInstance().createBanner(menuActivity, layoutAds, adSize, new OnAdsListener() {
                 @Override
                 public void OnLoaded() {
-                    int with = (int) ExtraUtils.convertDpToPixel(adSize.getValue(), menuActivity);
+                    int height = (int) ExtraUtils.convertDpToPixel(adSize.getValue(), menuActivity);
                     // This cast holds only while layoutPhoto sits inside a LinearLayout.
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutPhoto.getLayoutParams();
-                     params.height = with;
+                     params.height = height;
                     layoutPhoto.setLayoutParams(params);
                 }
 

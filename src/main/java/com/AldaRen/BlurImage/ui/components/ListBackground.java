@@ -173,7 +173,7 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
     private void loadColor() {
         final ListColorAdapter mColorAdapter = new ListColorAdapter(photoEditorActivity);
         mColorAdapter.setListener(this);
-        mColorAdapter.setColumnWith(listViewHeight);
+        mColorAdapter.setColumnWidth(listViewHeight);
         mListColor.setAdapter(mColorAdapter);
     }
 
@@ -335,7 +335,7 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
             showReload(false);
             final ListBackgroundAdapter mBkgAdapter = new ListBackgroundAdapter(photoEditorActivity, mDataBkg);
             mBkgAdapter.setListener(this);
-            mBkgAdapter.setColumnWith(listViewHeight);
+            mBkgAdapter.setColumnWidth(listViewHeight);
             mListBkg.setAdapter(mBkgAdapter);
         }
     }
@@ -367,13 +367,13 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
             } else {
                 // Passes on whether a preset colour was tapped since the last image pick, then
                 // clears it.
-                boolean en = isClickColor;
+                boolean clickedColor = isClickColor;
                 isClickColor = false;
 
                 // The full image comes from the root folder. Thumbnails in the adapter use the
                 // thumb folder.
                 String fullPath = String.format(Locale.getDefault(), FORMAT_URL, "http://203.0.113.10/", mDataBkg.getRootFolder(), item.getFileName());
-                photoEditorActivity.downloadBackground(fullPath, en);
+                photoEditorActivity.downloadBackground(fullPath, clickedColor);
 
                 L.d(TAG, "Full path: " + fullPath);
             }
@@ -449,7 +449,7 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
     static class ListColorAdapter extends RecyclerView.Adapter<ListColorAdapter.ViewHolder> {
         private Context mContext;
         private OnRecyclerClickListener mListener;
-        private int mColumnWith = 0;
+        private int mColumnWidth = 0;
 
         ListColorAdapter(Context context) {
             this.mContext = context;
@@ -459,16 +459,16 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
             this.mListener = listener;
         }
 
-        void setColumnWith(int width) {
-            this.mColumnWith = width;
+        void setColumnWidth(int width) {
+            this.mColumnWidth = width;
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_background_color, parent, false);
-            // setColumnWith() must be called before the first layout, otherwise cells get size 0.
-            view.getLayoutParams().width = mColumnWith;
-            view.getLayoutParams().height = mColumnWith;
+            // setColumnWidth() must be called before the first layout, otherwise cells get size 0.
+            view.getLayoutParams().width = mColumnWidth;
+            view.getLayoutParams().height = mColumnWidth;
             return new ViewHolder(view);
         }
 
@@ -524,7 +524,7 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
         private List<Background> arrData;
         private Context mContext;
         private OnRecyclerClickListener mListener;
-        private int mColumnWith = 0;
+        private int mColumnWidth = 0;
         private Animation anim;
 
         private ListPhotoBackground listBkg;
@@ -537,8 +537,8 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
             anim = AnimationUtils.loadAnimation(mContext, R.anim.fade_in_lib_sticker);
         }
 
-        void setColumnWith(int width) {
-            this.mColumnWith = width;
+        void setColumnWidth(int width) {
+            this.mColumnWidth = width;
         }
 
         void setListener(OnRecyclerClickListener listener) {
@@ -549,18 +549,18 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_list_background, parent, false);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.width = mColumnWith;
-            layoutParams.height = mColumnWith;
+            layoutParams.width = mColumnWidth;
+            layoutParams.height = mColumnWidth;
             view.setLayoutParams(layoutParams);
             return new Holder(view);
         }
 
-        private OnCustomClickListener getClick(final int positon, final Object object) {
+        private OnCustomClickListener getClick(final int position, final Object object) {
             return new OnCustomClickListener() {
                 @Override
                 public void OnCustomClick(View v, MotionEvent event) {
                     if (mListener != null) {
-                        mListener.onItemClicked(positon, v, object);
+                        mListener.onItemClicked(position, v, object);
                     }
                 }
             };
