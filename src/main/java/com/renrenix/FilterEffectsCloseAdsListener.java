@@ -1,5 +1,7 @@
 package com.renrenix;
 
+import android.view.WindowManager;
+
 import mylibsutil.myinterface.OnAdsListener;
 
 class FilterEffectsCloseAdsListener implements OnAdsListener {
@@ -15,12 +17,11 @@ class FilterEffectsCloseAdsListener implements OnAdsListener {
     }
 
     /**
-     * Returns the saved path, then clears flag 16 (FLAG_NOT_TOUCHABLE) so the window takes touches
-     * again.
+     * Returns the saved path, then clears FLAG_NOT_TOUCHABLE so the window takes touches again.
      */
     public void OnCloseAds() {
         this.activity.returnActivity(this.pathFile);
-        this.activity.getWindow().clearFlags(16);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     public void OnLoadFail() {

@@ -2,6 +2,7 @@ package com.AldaRen.BlurImage.ui.activity;
 
 import android.support.annotation.NonNull;
 
+import com.AldaRen.BlurImage.FirebaseConstants;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -10,7 +11,7 @@ import mylibsutil.util.L;
 
 /**
  * Applies the remote config result unless the activity's timeout already fell back to the cache. A
- * changed BLUR_IMAGE_REQUEST_LIST_PHOTO_FRAME value is stored and triggers a refetch; an equal
+ * changed FBASE_PHOTO_FRAME value is stored and triggers a refetch; an equal
  * value or a failed fetch reuses the cache.
  */
 class FrameRemoteConfigListener implements OnCompleteListener<Void> {
@@ -32,7 +33,7 @@ class FrameRemoteConfigListener implements OnCompleteListener<Void> {
             activity.isCompleted = true;
             config.activateFetched();
             if (task.isSuccessful()) {
-                final int changed = (int) config.getLong("BLUR_IMAGE_REQUEST_LIST_PHOTO_FRAME");
+                final int changed = (int) config.getLong(FirebaseConstants.FBASE_PHOTO_FRAME);
                 L.d("PhotoFrameActivity", "TIMES CHANGED: " + changed);
                 if (changed != lastCached) {
                     L.d("PhotoFrameActivity", ">> REQUEST NEW...");

@@ -3,6 +3,7 @@ package com.AldaRen.BlurImage.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.widget.ImageView;
 
 import android.support.annotation.Nullable;
@@ -173,8 +174,7 @@ public class LoadingActivity extends BaseActivity {
 
     public void saveOpenApp() {
         SharePrefUtils.putLong("LAST_OPEN_APP", System.currentTimeMillis());
-        // 86400000 ms is 24 hours.
-        AppUtils.startTaskService(this, 86400000L);
+        AppUtils.startTaskService(this, DateUtils.DAY_IN_MILLIS);
     }
 
     private void setCacheAd(String val) {

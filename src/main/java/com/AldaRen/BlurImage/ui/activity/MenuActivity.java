@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.AldaRen.BlurImage.AppConst;
 import com.AldaRen.BlurImage.FirebaseConstants;
 import com.AldaRen.BlurImage.R;
+import com.AldaRen.BlurImage.RequestCode;
 import com.AldaRen.BlurImage.ui.enums.TypePhotoEditor;
 import com.AldaRen.BlurImage.ui.statics.SCREEN;
 import com.aaa.SDK;
@@ -171,7 +172,7 @@ public class MenuActivity extends BaseActivity implements OnCustomClickListener 
         if (bundle != null) {
             if (bundle.getBoolean("IS_SHOW_FULL_DIALOG_MY_ADS", false)) {
                 Bundle mBundle = new Bundle();
-                mBundle.putString("KEY_RELOAD", "BLUR_IMAGE_REQUEST_MORE_APP_FULL");
+                mBundle.putString("KEY_RELOAD", FirebaseConstants.FBASE_MORE_APP_FULL);
                 mBundle.putSerializable("DEFAULT_ID", FirebaseConstants.getDefaultValues());
 
                 appFullBannerDialog = MoreAppFullBannerDialog.newInstance(0, mBundle);
@@ -206,7 +207,7 @@ public class MenuActivity extends BaseActivity implements OnCustomClickListener 
                 R.layout.item_amazing_menu_left, R.layout.item_you_like_menu_left);
 
         menuLeft.setCurrentVersionCode(6);
-        menuLeft.setFirebaseKeys("BLUR_IMAGE_REQUEST_LIST_APP_MENU_LEFT", "BLUR_IMAGE_REQUEST_CHECK_UPDATE_APP", FirebaseConstants.getDefaultValues());
+        menuLeft.setFirebaseKeys(FirebaseConstants.FBASE_MENU_LEFT, FirebaseConstants.FBASE_CHECK_UPDATE, FirebaseConstants.getDefaultValues());
 
         menuLeft.loadDataFromAPI();
 
@@ -358,7 +359,7 @@ public class MenuActivity extends BaseActivity implements OnCustomClickListener 
     }
 
     /**
-     * The picker allows 1 to 9 images. Request code 110 must match the case in onActivityResult.
+     * The picker allows 1 to 9 images. The result comes back to onActivityResult as PICK_IMAGE.
      */
     private void pickImage(int typeCollageOrEditor) {
         this.actionPicPhoto = typeCollageOrEditor;
@@ -367,7 +368,7 @@ public class MenuActivity extends BaseActivity implements OnCustomClickListener 
         intent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
         intent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
         intent.putExtra("KEY_ACTION", typeCollageOrEditor);
-        startActivityForResult(intent, 110);
+        startActivityForResult(intent, RequestCode.PICK_IMAGE);
     }
 
     private boolean isShowFullWhenActivityResult = false;
@@ -382,7 +383,7 @@ public class MenuActivity extends BaseActivity implements OnCustomClickListener 
         // Check which request we're responding to
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 110:
+                case RequestCode.PICK_IMAGE:
                     if (actionPicPhoto == 0) {
                         // listImg pick
                         pathList = data.getExtras().getStringArrayList("KEY_DATA_RESULT");
@@ -432,9 +433,9 @@ public class MenuActivity extends BaseActivity implements OnCustomClickListener 
                     }
 
                     break;
-                case 106:
+                case RequestCode.PHOTO_FRAMES_SCREEN:
 
-                    // Code 106 carries the frame file path and the chosen frame category.
+                    // The frames screen returns the frame file path and the chosen frame category.
                     pathFileFrame = data.getStringExtra("BUNDLE_KEY_FRAME_PATH");
                     mPhotoCategorySelected = (PhotoFrames) data.getSerializableExtra("BUNDLE_KEY_FRAME_SELECTED");
 
@@ -524,7 +525,7 @@ public class MenuActivity extends BaseActivity implements OnCustomClickListener 
      */
     private void showDialogBack() {
         Bundle bundle = new Bundle();
-        bundle.putString("KEY_RELOAD", "BLUR_IMAGE_REQUEST_MORE_APP_SUGGEST");
+        bundle.putString("KEY_RELOAD", FirebaseConstants.FBASE_MORE_APP_SUGGEST);
         bundle.putSerializable("DEFAULT_ID", FirebaseConstants.getDefaultValues());
         moreAppSuggestDialog = MoreAppSuggestDialog.newInstance(bundle);
         moreAppSuggestDialog.setListener(onBackClick);

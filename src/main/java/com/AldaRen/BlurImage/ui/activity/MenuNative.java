@@ -1,5 +1,6 @@
 package com.AldaRen.BlurImage.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.DisplayMetrics;
@@ -16,6 +17,7 @@ import butterknife.ButterKnife;
 import com.AldaRen.BlurImage.AppConst;
 import com.AldaRen.BlurImage.CustomLayoutAdvanced;
 import com.AldaRen.BlurImage.R;
+import com.AldaRen.BlurImage.RequestCode;
 import com.libsticker.enums.SortTabIcon;
 
 import lib.bazookastudio.admanager.AdManager;
@@ -233,18 +235,18 @@ public class MenuNative implements View.OnClickListener {
 
             case R.id.linear_photo_frames:
                 Intent photoFrame = new Intent(menuActivity, PhotoFrameActivity.class);
-                // Request code 106 identifies this launch when the result comes back to the
+                // The request code identifies this launch when the result comes back to the
                 // activity.
-                menuActivity.startActivityForResult(photoFrame, 106);
+                menuActivity.startActivityForResult(photoFrame, RequestCode.PHOTO_FRAMES_SCREEN);
                 break;
 
             case R.id.linear_my_gallery:
                 UtilLib.getInstance().handlerDoWork(new IHandler() {
                     @Override
                     public void doWork() {
-                        // The gallery opens only when this check returns true; 107 identifies the
-                        // permission request.
-                        if (UtilLib.getInstance().isPermissionAllow(menuActivity, 107, "android.permission.READ_EXTERNAL_STORAGE")) {
+                        // The gallery opens only when this check returns true; CODE_NEXT_MY_PHOTO
+                        // identifies the permission request.
+                        if (UtilLib.getInstance().isPermissionAllow(menuActivity, RequestCode.CODE_NEXT_MY_PHOTO, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             menuActivity.openMyPhoto();
                         }
                     }

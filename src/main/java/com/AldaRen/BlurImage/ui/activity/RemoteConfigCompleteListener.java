@@ -2,6 +2,7 @@ package com.AldaRen.BlurImage.ui.activity;
 
 import android.support.annotation.NonNull;
 
+import com.AldaRen.BlurImage.FirebaseConstants;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -31,7 +32,7 @@ class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
             activity.isCompleted = true;
             frc.activateFetched();
             if (task.isSuccessful()) {
-                int reload = (int) frc.getLong("BLUR_IMAGE_REQUEST_NAVIGATE_AD");
+                int reload = (int) frc.getLong(FirebaseConstants.FBASE_NAVIGATE_AD);
                 L.d(TAG, "TIMES CHANGED: " + reload);
                 // A counter different from the stored one forces a fresh request and stores the
                 // new value. An equal counter or a failed fetch keeps the cached ad.

@@ -184,7 +184,7 @@ public class SavedPhotoActivity extends BaseActivity implements OnCustomClickLis
         }
     }
 
-    /** As MenuActivity does for request 106: the chosen frame opens the editor in frame mode. */
+    /** As MenuActivity does for PHOTO_FRAMES_SCREEN: the chosen frame opens the editor in frame mode. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

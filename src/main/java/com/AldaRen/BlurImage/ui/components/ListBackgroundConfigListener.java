@@ -2,6 +2,7 @@ package com.AldaRen.BlurImage.ui.components;
 
 import android.support.annotation.NonNull;
 
+import com.AldaRen.BlurImage.FirebaseConstants;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -34,7 +35,7 @@ class ListBackgroundConfigListener implements OnCompleteListener<Void> {
             if (task.isSuccessful()) {
                 // The long is cast to int. A changed value means the stored list is treated as
                 // outdated.
-                int reloadTime = (int) remoteConfig.getLong("BLUR_IMAGE_REQUEST_LIST_BACKGROUND");
+                int reloadTime = (int) remoteConfig.getLong(FirebaseConstants.FBASE_LIST_BACKGROUND);
                 L.d("ListBackground", "TIMES CHANGED: " + reloadTime);
                 if (reloadTime != lastCached) {
                     L.d("ListBackground", ">> REQUEST NEW...");
