@@ -157,9 +157,7 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
     private List<LayoutEffects.UnLock> getLockEffect() {
         String jsonData = SharePrefUtils.getString("EFFECTS_LOCK", "");
         if (!TextUtils.isEmpty(jsonData)) {
-            Gson gson = new Gson();
-            List<LayoutEffects.UnLock> list = gson.fromJson(jsonData, ListLock.class).getLocks();
-            return list;
+            return new Gson().fromJson(jsonData, ListLock.class).getLocks();
         }
         return null;
     }

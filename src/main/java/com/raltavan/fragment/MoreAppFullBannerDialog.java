@@ -93,8 +93,7 @@ public class MoreAppFullBannerDialog extends DialogFragment {
             SharePrefUtils.putBoolean(IS_FIRST_SHOW, true);
             return null;
         }
-        UtilLib mLib = UtilLib.getInstance();
-        final int indexRandom = mLib.getRandomIndex(0, 1);
+        final int indexRandom = UtilLib.getInstance().getRandomIndex(0, 1);
         return (indexRandom == 0) ? newInstanceOrigin(bundle) : null;
     }
 
@@ -107,8 +106,7 @@ public class MoreAppFullBannerDialog extends DialogFragment {
             SharePrefUtils.putBoolean(IS_FIRST_SHOW, true);
             return null;
         }
-        UtilLib mLib = UtilLib.getInstance();
-        final int indexRandom = mLib.getRandomIndex(0, bound);
+        final int indexRandom = UtilLib.getInstance().getRandomIndex(0, bound);
         return (indexRandom == 0) ? newInstanceOrigin(bundle) : null;
     }
 
@@ -181,7 +179,6 @@ public class MoreAppFullBannerDialog extends DialogFragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         timeoutUtils = TimeoutUtils.newInstance();
-        getActivity();
         KEY_RELOAD = getArguments().getString("KEY_RELOAD");
         DEFAULT_ID = (HashMap<String, Object>) getArguments().getSerializable("DEFAULT_ID");
         View view = inflater.inflate(R.layout.dialog_more_app_full_banner, container, false);
@@ -313,8 +310,7 @@ public class MoreAppFullBannerDialog extends DialogFragment {
     }
 
     public ApiService getWebService() {
-        RestClientTimeout timeout = RestClientTimeout.newInstance(3);
-        return timeout.getService();
+        return RestClientTimeout.newInstance(3).getService();
     }
 
     /**
@@ -352,7 +348,7 @@ public class MoreAppFullBannerDialog extends DialogFragment {
                     // Keeps the bitmap's aspect ratio at the content width. Example: content 972
                     // px and a 600x800 bitmap give 972*800/600 = 1296 px. The image then gets 854
                     // x 1178, leaving 118 px for the close button.
-                    final int heightContent = (int) (widthLayoutContent * hBitmap / wBitmap);
+                    final int heightContent = widthLayoutContent * hBitmap / wBitmap;
                     layoutContent.getLayoutParams().width = widthLayoutContent;
                     layoutContent.getLayoutParams().height = heightContent;
 

@@ -147,7 +147,6 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         L.d(TAG, "onCreateView >>");
         timeoutUtils = TimeoutUtils.newInstance();
-        getActivity();
         rootView = inflater.inflate(R.layout.dialog_more_app_suggestion, container, false);
 
         mViewPager = (ViewPager) rootView.findViewById(R.id.viewpager_more_app);
@@ -503,8 +502,7 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
         private View root;
 
         public static MoreFragment newInstance() {
-            MoreFragment frag = new MoreFragment();
-            return frag;
+            return new MoreFragment();
         }
 
         public MoreFragment init(MoreAppSuggest data, OnClickDialog listener) {

@@ -28,10 +28,9 @@ class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
       dialog.isCompleted = true;
       remoteConfig.activateFetched();
       if (task.isSuccessful()) {
-        final long times = remoteConfig.getLong(dialog.KEY_RELOAD);
         // The cast truncates to int. A changed counter is stored and triggers a fresh fetch; an
         // equal counter or a failed fetch uses the cache.
-        final int timesChanged = (int) times;
+        final int timesChanged = (int) remoteConfig.getLong(dialog.KEY_RELOAD);
         L.d("MoreAppFullBannerDialog", "TIMES CHANGED: " + timesChanged);
         if (timesChanged != lastCached) {
           L.d("MoreAppFullBannerDialog", ">> REQUEST NEW...");

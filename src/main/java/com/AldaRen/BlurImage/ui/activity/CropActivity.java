@@ -342,7 +342,6 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                     file.mkdirs();
                 }
                 if (ExtraUtils.saveBitmapToPNG(bitmap,pathFileSaveForOtherApp)) {
-                    UtilLib.getInstance();
                     returnActivity();
                 }
             }

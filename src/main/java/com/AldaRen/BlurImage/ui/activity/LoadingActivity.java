@@ -81,8 +81,6 @@ public class LoadingActivity extends BaseActivity {
         // Started before the delay so the request can run while the splash shows. Its result only
         // updates the cache and never holds back navigation.
         loadDataNavigateAd();
-        if (L.isDEBUG()) {
-        }
         SCREEN.init(this);
         avi.setIndicator("LineScalePulseOutIndicator");
         avi.smoothToShow();

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -123,7 +122,6 @@ public class MenuActivity extends BaseActivity implements OnCustomClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         L.e("RUN", "MenuActivity");
-        Log.e("", "");
         setContentView(R.layout.activity_menu);
         AdInter.loadAd(this);
         SDK.getKeyHash(this);

@@ -15,8 +15,7 @@ import mylibsutil.util.ViewUtils;
 public class BaseFragment extends Fragment {
 
     public ApiService getWebService() {
-        RestClient apiService = RestClient.getInstance();
-        return apiService.getService();
+        return RestClient.getInstance().getService();
     }
 
     /**

@@ -72,8 +72,6 @@ public class FrameCategoryFragment extends BaseFragment implements OnPhotoFrameI
         } else {
             mListCate.setVisibility(View.GONE);
             layoutAds.setVisibility(View.VISIBLE);
-            if (photoFrameActivity != null && !photoFrameActivity.isFinishing()) {
-            }
         }
     }
 
