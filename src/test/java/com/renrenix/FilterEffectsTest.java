@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14 (FilterEffectsActivity) and the rules it rests on: the lock cache and when a pick switches the filter. */
+/** FilterEffectsActivity and the rules it rests on: the lock cache and when a pick switches the filter. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterEffectsTest {

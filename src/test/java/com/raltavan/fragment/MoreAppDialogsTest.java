@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 (full-banner dialog) and 5 (suggest-apps dialog) and their cache / remote-config / installed-app rules. */
+/** The full-banner and suggest-apps dialogs and their cache / remote-config / installed-app rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppDialogsTest {
     private static final String KF = FirebaseConstants.FBASE_MORE_APP_FULL, KS = FirebaseConstants.FBASE_MORE_APP_SUGGEST;

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (MenuLeftFull, the drawer's three grids) and 17 (MenuLeft, the ListView variant) and their rules. */
+/** MenuLeftFull (the drawer's three grids), MenuLeft (the ListView variant) and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuLeftDrawerTest {
     private static final String KR = FirebaseConstants.FBASE_MENU_LEFT, KU = FirebaseConstants.FBASE_CHECK_UPDATE;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 (My Gallery) and 12 (photo detail), and the gallery's reload and empty-folder rules. */
+/** My Gallery and the photo detail, and the gallery's reload and empty-folder rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryDetailTest {

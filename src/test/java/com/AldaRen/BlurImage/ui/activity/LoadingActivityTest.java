@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (splash: navigate ad cached, hand-over to the menu) and the splash's rules. */
+/** The splash (navigate ad cached, hand-over to the menu) and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
     private static final String CACHE = "CACHE_NAVIGATE_APP", KEY = "BLUR_IMAGE_REQUEST_NAVIGATE_AD";

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 (the menu's buttons, drawer, store, Back) and MenuActivity's first-launch flags and showFullAd. */
+/** The menu's buttons, drawer, store and Back, and MenuActivity's first-launch flags and showFullAd. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
     private static final String FULL = "isShowFullWhenActivityResult";

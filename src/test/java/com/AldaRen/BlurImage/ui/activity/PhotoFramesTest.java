@@ -45,7 +45,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: menu -> frame categories -> frames -> downloaded frame file -> editor in frame mode. */
+/** Menu -> frame categories -> frames -> downloaded frame file -> editor in frame mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFramesTest {
 

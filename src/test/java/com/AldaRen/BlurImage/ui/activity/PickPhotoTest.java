@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the menu's Photo Blur and Photo Collage through the picker into the editor. */
+/** The menu's Photo Blur and Photo Collage through the picker into the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PickPhotoTest {
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the saved-photo screen's photo, path, share, wallpaper and "try it" buttons. */
+/** The saved-photo screen's photo, path, share, wallpaper and "try it" buttons. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.AldaRen.BlurImage.WallpaperShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
-/** Job 16: the font list shows one preview row per asset font and a tap hands that typeface over. */
+/** The font list shows one preview row per asset font and a tap hands that typeface over. */
 @RunWith(RobolectricTestRunner.class)
 public class ListFontAdapterTest {
 

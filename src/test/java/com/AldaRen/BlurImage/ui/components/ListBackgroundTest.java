@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the editor's background panel (ListBackground), then its colour routing and list cache rules. */
+/** The editor's background panel (ListBackground), then its colour routing and list cache rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ListBackgroundTest {
     private static final String KEY = "BLUR_IMAGE_REQUEST_LIST_BACKGROUND";
